@@ -17,7 +17,7 @@ import com.weldanix.appconfig.Theme;
 import com.weldanix.bean.PhotoInfo;
 import com.weldanix.bean.PhotoSearchResult;
 import com.weldanix.http.SyncHttpClientImp;
-import com.weldanix.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.weldanix.roboto.RobotoTextView;
 import com.weldanix.tool.GsonUtil;
 import com.weldanix.tool.NetworkTool;

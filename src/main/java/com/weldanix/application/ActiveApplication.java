@@ -10,7 +10,7 @@ import com.weldanix.appconfig.AppPackage;
 import com.weldanix.appconfig.Content;
 import com.weldanix.appconfig.DataPackageConfig;
 import com.weldanix.appconfig.Theme;
-import com.weldanix.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.weldanix.http.SyncHttpClientImp;
 import com.weldanix.tool.GlobalPath;
 import com.weldanix.tool.LogTool;

@@ -1,0 +1,9 @@
+package com.weldanix.Base;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Base of the app's support fragments.
+ */
+public class BaseFragment extends Fragment {
+}
