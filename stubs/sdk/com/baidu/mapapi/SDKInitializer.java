@@ -1,0 +1,12 @@
+// Stand-in for the map SDK's initializer, which no registry serves: it only lets the app start.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+    private static Context applicationContext;
+
+    public static void initialize(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+}
