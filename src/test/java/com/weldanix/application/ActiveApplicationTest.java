@@ -1,0 +1,80 @@
+package com.weldanix.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+
+import com.weldanix.TestApp;
+import com.weldanix.appconfig.AppConfig;
+import com.weldanix.appconfig.Content;
+import com.weldanix.appconfig.Theme;
+import com.weldanix.stub.Server;
+import com.weldanix.tool.GlobalPath;
+import com.weldanix.tool.PreferenceUtil;
+import com.tencent.android.tpush.XGPushConfig;
+
+import java.io.File;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class ActiveApplicationTest {
+
+    @After
+    public void tearDown() {
+        TestApp.finish();
+    }
+
+    @Test
+    public void firstStartUnzipsThePackageReadsItAndRegistersTheDevice() {
+        final ActiveApplication app = TestApp.start();
+
+        assertTrue(new File(GlobalPath.getUnzipFolderPath(), "config.json").isFile());
+        assertFalse(PreferenceUtil.getInstance(app).getBooleanValue("first_in_flag", true));
+        assertEquals("zh-CN", GlobalPath.getUnzipFileRelativePath());
+        assertEquals(Locale.CHINA, app.getLocale());
+        assertTrue(app.isChinese());
+        assertEquals("2014 城市马拉松", Content.getAppFullName());
+        assertEquals(Color.parseColor("#1565C0"), Theme.getMainColor());
+        assertEquals(10, AppConfig.getIntance().getFeatures().size());
+        assertEquals("赛事活动", ActiveApplication.getAppName());
+
+        final String token = XGPushConfig.getToken(app);
+        Server.Device device = TestApp.waitFor(() -> Server.devices.get(token));
+        TestApp.waitFor(() -> device.platform);
+        assertEquals("zh-CN", device.locale);
+        assertEquals(app.getPackageName(), device.appId);
+        assertEquals("android", device.platform);
+    }
+
+    @Test
+    public void nextStartKeepsTheUnzippedPackage() {
+        ActiveApplication app = TestApp.start();
+        File config = new File(GlobalPath.getUnzipFolderPath(), "config.json");
+        assertTrue(config.delete());
+
+        app.onCreate();
+
+        assertFalse(config.exists());
+    }
+
+    @Test
+    public void withoutStorageNothingIsSetUp() {
+        ActiveApplication app = (ActiveApplication) RuntimeEnvironment.getApplication();
+
+        assertEquals(app, ActiveApplication.getInstance());
+        assertNull(app.getLocale());
+        assertNull(app.getCacheBaseDir());
+    }
+}
