@@ -51,6 +51,9 @@ public class Server {
         if (server != null) {
             return;
         }
+        apiKeys.clear();
+        photos.clear();
+        registrations.clear();
         for (String line : Files.readAllLines(DATA.resolve("data.tsv"))) {
             String[] f = line.split("\t");
             if (f[0].equals("app")) {
@@ -64,6 +67,14 @@ public class Server {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", Server::handle);
         server.start();
+    }
+
+    /** Stops answering, until the next start; the devices stay. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
