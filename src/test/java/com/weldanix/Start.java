@@ -15,6 +15,8 @@ import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.weldanix.application.ActiveApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,21 +35,23 @@ public class Start {
 
     @Test
     public void show() throws Exception {
-        TestApp.start();
-        Intent intent = new Intent();
+        ActiveApplication app = AppTestCase.start();
+        String screen = System.getProperty("screen");
+        Intent intent = screen == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, "com.weldanix.activity." + screen);
         String extras = System.getProperty("extras", "");
         for (String extra : extras.isEmpty() ? new String[0] : extras.split(",")) {
             String[] kv = extra.split("=", 2);
             intent.putExtra(kv[0], kv[1]);
         }
-        Class<?> screen = Class.forName("com.weldanix.activity." + System.getProperty("screen", "HomeActivity"));
-        Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
+        Class<?> type = Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
         // Gives the screen's background work (requests, tasks) time to finish.
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        StringBuilder out = new StringBuilder("\n== " + screen.getSimpleName() + "\n");
+        StringBuilder out = new StringBuilder("\n== " + type.getSimpleName() + "\n");
         if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
             out.append("action bar: ").append(((AppCompatActivity) activity).getSupportActionBar().getTitle()).append('\n');
         }
@@ -56,7 +60,7 @@ public class Start {
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         System.out.println(out);
-        TestApp.finish();
+        AppTestCase.finish();
     }
 
     private static void print(View view, String indent, StringBuilder out) {

@@ -17,16 +17,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.weldanix.TestApp;
-import com.weldanix.application.ActiveApplication;
+import com.weldanix.AppTestCase;
 import com.weldanix.appconfig.Theme;
 import com.weldanix.tool.Tool;
 
 import java.io.File;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class AboutScreensTest {
-    private ActiveApplication app;
-
-    @Before
-    public void setUp() {
-        app = TestApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.finish();
-    }
+public class AboutScreensTest extends AppTestCase {
 
     @Test
     public void aboutInChineseShowsAdjustedTextAndTheLinkWhichAsksForAnAccount() {

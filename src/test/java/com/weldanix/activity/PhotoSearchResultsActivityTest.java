@@ -13,12 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.weldanix.TestApp;
-import com.weldanix.application.ActiveApplication;
+import com.weldanix.AppTestCase;
 import com.weldanix.bean.PhotoInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class PhotoSearchResultsActivityTest {
-    private ActiveApplication app;
-
-    @Before
-    public void setUp() {
-        app = TestApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.finish();
-    }
+public class PhotoSearchResultsActivityTest extends AppTestCase {
 
     private PhotoSearchResultsActivity search(String keyword) {
         Intent intent = new Intent(app, PhotoSearchResultsActivity.class).putExtra("photo_search_keyword", keyword);
@@ -51,7 +37,7 @@ public class PhotoSearchResultsActivityTest {
         PhotoSearchResultsActivity activity = search("runners");
         final ListView list = (ListView) activity.findViewById(R.id.searchResultList);
 
-        TestApp.waitFor(() -> list.getAdapter());
+        waitFor(() -> list.getAdapter());
 
         assertEquals("runners", activity.getSupportActionBar().getTitle());
         assertEquals(2, list.getAdapter().getCount());
@@ -68,7 +54,7 @@ public class PhotoSearchResultsActivityTest {
         PhotoSearchResultsActivity activity = search("bicycle");
         final View hint = activity.findViewById(R.id.notFindRelativeHint);
 
-        TestApp.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        waitFor(() -> hint.getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, activity.findViewById(R.id.searchResultList).getVisibility());
     }

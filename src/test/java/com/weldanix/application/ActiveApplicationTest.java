@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
-import com.weldanix.TestApp;
+import com.weldanix.AppTestCase;
 import com.weldanix.appconfig.AppConfig;
 import com.weldanix.appconfig.Content;
 import com.weldanix.appconfig.Theme;
@@ -33,12 +33,12 @@ public class ActiveApplicationTest {
 
     @After
     public void tearDown() {
-        TestApp.finish();
+        AppTestCase.finish();
     }
 
     @Test
     public void firstStartUnzipsThePackageReadsItAndRegistersTheDevice() {
-        final ActiveApplication app = TestApp.start();
+        final ActiveApplication app = AppTestCase.start();
 
         assertTrue(new File(GlobalPath.getUnzipFolderPath(), "config.json").isFile());
         assertFalse(PreferenceUtil.getInstance(app).getBooleanValue("first_in_flag", true));
@@ -51,8 +51,8 @@ public class ActiveApplicationTest {
         assertEquals("赛事活动", ActiveApplication.getAppName());
 
         final String token = XGPushConfig.getToken(app);
-        Server.Device device = TestApp.waitFor(() -> Server.devices.get(token));
-        TestApp.waitFor(() -> device.platform);
+        Server.Device device = AppTestCase.waitFor(() -> Server.devices.get(token));
+        AppTestCase.waitFor(() -> device.platform);
         assertEquals("zh-CN", device.locale);
         assertEquals(app.getPackageName(), device.appId);
         assertEquals("android", device.platform);
@@ -60,7 +60,7 @@ public class ActiveApplicationTest {
 
     @Test
     public void nextStartKeepsTheUnzippedPackage() {
-        ActiveApplication app = TestApp.start();
+        ActiveApplication app = AppTestCase.start();
         File config = new File(GlobalPath.getUnzipFolderPath(), "config.json");
         assertTrue(config.delete());
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.weldanix.TestApp;
+import com.weldanix.AppTestCase;
 import com.weldanix.activity.HomeActivity;
 import com.weldanix.activity.R;
 import com.weldanix.activity.RectangleHomeActivity;
@@ -30,8 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class HomeFragmentTest {
-
-    @Before
-    public void setUp() {
-        TestApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.finish();
-    }
+public class HomeFragmentTest extends AppTestCase {
 
     @Test
     public void homeShowsTheHeaderAndPagesOfNineCircleFeatures() {

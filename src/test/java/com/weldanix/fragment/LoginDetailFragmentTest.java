@@ -10,18 +10,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.weldanix.TestApp;
+import com.weldanix.AppTestCase;
 import com.weldanix.activity.LoginDetailActivity;
 import com.weldanix.activity.R;
 import com.weldanix.appconfig.Theme;
-import com.weldanix.application.ActiveApplication;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class LoginDetailFragmentTest {
-    private ActiveApplication app;
-
-    @Before
-    public void setUp() {
-        app = TestApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestApp.finish();
-    }
+public class LoginDetailFragmentTest extends AppTestCase {
 
     private LoginDetailActivity lookUp(String number) {
         Intent intent = new Intent(app, LoginDetailActivity.class).putExtra("login_number", number);
@@ -57,7 +43,7 @@ public class LoginDetailFragmentTest {
     public void knownNumberShowsItsRegistrationAndQrCodeAndShares() throws Exception {
         LoginDetailActivity activity = lookUp("A1001");
         final View root = activity.findViewById(android.R.id.content);
-        TestApp.waitFor(() -> text(root, R.id.number).length() > 0);
+        waitFor(() -> text(root, R.id.number).length() > 0);
 
         assertEquals("全程马拉松", text(root, R.id.category));
         assertEquals("李雷", text(root, R.id.name));
@@ -85,7 +71,7 @@ public class LoginDetailFragmentTest {
     public void unknownNumberShowsNotFound() {
         final View root = lookUp("Z9999").findViewById(android.R.id.content);
 
-        TestApp.waitFor(() -> root.findViewById(R.id.notFoundLayout).getVisibility() == View.VISIBLE);
+        waitFor(() -> root.findViewById(R.id.notFoundLayout).getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, root.findViewById(R.id.textContainerLayout).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.scrollView).getVisibility());

@@ -8,10 +8,9 @@ import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.widget.ListView;
 
-import com.weldanix.TestApp;
+import com.weldanix.AppTestCase;
 import com.weldanix.activity.MessageSettingsActivity;
 import com.weldanix.activity.R;
-import com.weldanix.application.ActiveApplication;
 import com.weldanix.stub.Server;
 import com.tencent.android.tpush.XGPushConfig;
 
@@ -27,25 +26,22 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class MessageSettingsFragmentTest {
-    private ActiveApplication app;
+public class MessageSettingsFragmentTest extends AppTestCase {
     private Server.Device device;
     private PreferenceFragment fragment;
 
     @Before
-    public void setUp() throws Exception {
-        app = TestApp.start();
+    public void openSettings() {
         device = Server.devices.computeIfAbsent(XGPushConfig.getToken(app), token -> new Server.Device());
         device.subscribed[3] = false;
         MessageSettingsActivity activity = Robolectric.buildActivity(MessageSettingsActivity.class).setup().get();
         fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
-        TestApp.waitFor(() -> switchOf("weather").isChecked());
+        waitFor(() -> switchOf("weather").isChecked());
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void restartServer() throws Exception {
         Server.start();
-        TestApp.finish();
     }
 
     private SwitchPreference switchOf(String key) {
@@ -65,7 +61,7 @@ public class MessageSettingsFragmentTest {
         tap(0);
 
         assertFalse(switchOf("weather").isChecked());
-        TestApp.waitFor(() -> !device.subscribed[0]);
+        waitFor(() -> !device.subscribed[0]);
     }
 
     @Test
@@ -75,7 +71,7 @@ public class MessageSettingsFragmentTest {
         tap(3);
 
         assertTrue(switchOf("food").isChecked());
-        TestApp.waitFor(() -> ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.getTextOfLatestToast());
         assertFalse(switchOf("food").isChecked());
         assertEquals(app.getString(R.string.msg_setting_fail_open_suffix) + " " + app.getString(R.string.msg_setting_food)
                 + app.getString(R.string.msg_setting_fail_open_postfix), ShadowToast.getTextOfLatestToast());

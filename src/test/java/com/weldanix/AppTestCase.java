@@ -12,14 +12,27 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.function.Supplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Starts the app as the host does, with storage mounted and the stand-in server answering, and
- * waits for its background work.
+ * Starts the app as the host does, with storage mounted and the stand-in server answering, before
+ * each test, and waits for its background work.
  */
-public class TestApp {
+public abstract class AppTestCase {
+    protected ActiveApplication app;
+
+    @Before
+    public void startApp() {
+        app = start();
+    }
+
+    @After
+    public void finishApp() {
+        finish();
+    }
 
     public static ActiveApplication start() {
         try {
