@@ -4,9 +4,7 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 public class SDKInitializer {
-    private static Context applicationContext;
 
     public static void initialize(Context context) {
-        applicationContext = context.getApplicationContext();
     }
 }

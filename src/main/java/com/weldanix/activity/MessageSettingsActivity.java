@@ -14,7 +14,7 @@ public class MessageSettingsActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().replace(android.R.id.content, new MessageSettingsFragment()).commit();
+            getFragmentManager().beginTransaction().add(android.R.id.content, new MessageSettingsFragment()).commit();
         }
     }
 }

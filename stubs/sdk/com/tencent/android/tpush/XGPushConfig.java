@@ -7,10 +7,8 @@ import android.content.SharedPreferences;
 
 public class XGPushConfig {
     static final String TOKEN_KEY = "token";
-    private static boolean debug;
 
-    public static void enableDebug(Context context, boolean enable) {
-        debug = enable;
+    public static void enableDebug(Context context, boolean debug) {
     }
 
     /**
