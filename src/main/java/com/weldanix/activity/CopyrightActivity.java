@@ -106,14 +106,17 @@ public class CopyrightActivity extends BaseActionBarActivity implements View.OnC
         //background, scaled to the screen width
         if (Tool.fileIsExists(Theme.getSplashBackgroundPath())) {
             Bitmap splashBackBmp = BitmapFactory.decodeFile(Theme.getSplashBackgroundPath(), options);
-            DisplayMetrics dm = getResources().getDisplayMetrics();
-            // Scales to the full screen width and keeps the aspect ratio: a 540x300 image on a
-            // 1080-pixel-wide screen gives scale 2.0 and height 600. The float cast keeps
-            // fractions, so 1080/720 gives 1.5, not 1.
-            float scale = dm.widthPixels / (float) options.outWidth;
-            int newHeight = (int) (options.outHeight * scale);
-            splashBackBmp = Bitmap.createScaledBitmap(splashBackBmp, dm.widthPixels, newHeight, true);
-            splashBackground.setImageBitmap(splashBackBmp);
+            // A file that can't be decoded gives null and no size, so it is skipped like a missing one.
+            if (splashBackBmp != null) {
+                DisplayMetrics dm = getResources().getDisplayMetrics();
+                // Scales to the full screen width and keeps the aspect ratio: a 540x300 image on a
+                // 1080-pixel-wide screen gives scale 2.0 and height 600. The float cast keeps
+                // fractions, so 1080/720 gives 1.5, not 1.
+                float scale = dm.widthPixels / (float) options.outWidth;
+                int newHeight = (int) (options.outHeight * scale);
+                splashBackBmp = Bitmap.createScaledBitmap(splashBackBmp, dm.widthPixels, newHeight, true);
+                splashBackground.setImageBitmap(splashBackBmp);
+            }
         }
         //left
         if (Tool.fileIsExists(Theme.getSplashLeftPath())) {

@@ -22,6 +22,8 @@ import com.weldanix.appconfig.Theme;
 import com.weldanix.tool.Tool;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -94,6 +97,16 @@ public class AboutScreensTest extends AppTestCase {
         assertNull(copyright.splashLeft.getDrawable());
         assertEquals(120, ((BitmapDrawable) copyright.splashRight.getDrawable()).getBitmap().getWidth());
         assertEquals(app.getString(R.string.copyright_activity_title), copyright.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void copyrightSkipsASplashBackgroundThatCannotBeDecoded() throws Exception {
+        Files.write(Paths.get(Theme.getSplashBackgroundPath()), "not an image".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        CopyrightActivity copyright = Robolectric.buildActivity(CopyrightActivity.class).setup().get();
+
+        assertNull(copyright.splashBackground.getDrawable());
+        assertEquals(120, ((BitmapDrawable) copyright.splashLeft.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
