@@ -236,9 +236,12 @@ public class ActiveApplication extends Application {
 			params1.put("platform", "android");
 			String temp = httpClient.post(
 					"http://push.example/api/devices/register", params1);
+			if (temp == null) {
+				return -1;
+			}
 			try {
-				// Returns the server's "success" value, where 1 means registered. A JSON error
-				// yields -1.
+				// Returns the server's "success" value, where 1 means registered. A failed request
+				// or a JSON error yields -1.
 				JSONObject jobj = new JSONObject(temp);
 				String messageStatus = jobj.getString("success");
 				return Integer.valueOf(messageStatus);

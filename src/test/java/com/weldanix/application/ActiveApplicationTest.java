@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.os.Environment;
 
 import com.weldanix.AppTestCase;
 import com.weldanix.appconfig.AppConfig;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -56,6 +59,16 @@ public class ActiveApplicationTest {
         assertEquals("zh-CN", device.locale);
         assertEquals(app.getPackageName(), device.appId);
         assertEquals("android", device.platform);
+    }
+
+    @Test
+    public void aFailedDeviceRegistrationIsLogged() {
+        Server.stop();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RuntimeEnvironment.getApplication();
+
+        AppTestCase.waitFor(() -> ShadowLog.getLogsForTag("ActiveApplication").stream()
+                .anyMatch(log -> log.msg.equals("Message register failed!")));
     }
 
     @Test
