@@ -121,10 +121,10 @@ public class LoginDetailFragment extends Fragment {
             public void onFailure(Throwable error, String content) {
                 if (content != null) {
                     LogTool.getInstance().LogError(TAG, "error : " + error.toString() + " content : " + content);
-                    scrollView.setVisibility(View.VISIBLE);
-                    containerLayout.setVisibility(View.GONE);
-                    notFoundLayout.setVisibility(View.VISIBLE);
                 }
+                scrollView.setVisibility(View.VISIBLE);
+                containerLayout.setVisibility(View.GONE);
+                notFoundLayout.setVisibility(View.VISIBLE);
             }
 
             @Override

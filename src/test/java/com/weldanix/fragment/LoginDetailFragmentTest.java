@@ -14,10 +14,15 @@ import com.weldanix.AppTestCase;
 import com.weldanix.activity.LoginDetailActivity;
 import com.weldanix.activity.R;
 import com.weldanix.appconfig.Theme;
+import com.weldanix.stub.Server;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +80,24 @@ public class LoginDetailFragmentTest extends AppTestCase {
 
         assertEquals(View.GONE, root.findViewById(R.id.textContainerLayout).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.scrollView).getVisibility());
+    }
+
+    @Test
+    public void requestThatGetsNoResponseShowsNotFound() throws Exception {
+        Server.stop();
+        try (ServerSocket dropping = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        dropping.accept().close();
+                    }
+                } catch (IOException closed) {
+                }
+            }).start();
+            final View root = lookUp("A1001").findViewById(android.R.id.content);
+
+            waitFor(() -> root.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, root.findViewById(R.id.notFoundLayout).getVisibility());
+        }
     }
 }
