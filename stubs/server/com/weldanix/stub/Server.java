@@ -78,7 +78,10 @@ public class Server {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
+        String[] path = exchange.getRequestURI().getRawPath().substring(1).split("/");
+        for (int i = 0; i < path.length; i++) {
+            path[i] = URLDecoder.decode(path[i], StandardCharsets.UTF_8);
+        }
         String route = exchange.getRequestMethod() + " " + path[0] + "/" + (path.length > 1 ? path[1] : "");
         String token = exchange.getRequestHeaders().getFirst("devicetoken");
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -130,19 +133,16 @@ public class Server {
         return true;
     }
 
-    /** The photos with the keyword among their words; none for a wrong token. */
+    /** The photos with the keyword's words in their description; none for a wrong token. */
     private static String searchPhotos(String keyword, String token) {
         StringBuilder json = new StringBuilder("{\"photos\":[");
         if (apiKeys.values().stream().anyMatch(key -> md5("1" + keyword + key).equals(token))) {
             String separator = "";
             for (String[] photo : photos) {
-                for (String word : photo[1].split(" ")) {
-                    if (word.equalsIgnoreCase(keyword)) {
-                        json.append(separator).append("{\"url\":").append(quote("http://photos.example/photos/" + photo[0]))
-                                .append(",\"description\":").append(quote(photo[1])).append("}");
-                        separator = ",";
-                        break;
-                    }
+                if ((" " + photo[1] + " ").toLowerCase().contains(" " + keyword.toLowerCase() + " ")) {
+                    json.append(separator).append("{\"url\":").append(quote("http://photos.example/photos/" + photo[0]))
+                            .append(",\"description\":").append(quote(photo[1])).append("}");
+                    separator = ",";
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.weldanix.activity;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -163,9 +164,9 @@ public class PhotoSearchResultsActivity extends BaseActionBarActivity{
             // change to these parts changes the token.
             String token = Tool.md5(autoDetectLocation+keyword+ AppPackage.getApiKey());
             // Path order is language/page/keyword/token, for example .../en/1/run/<token> for the
-            // keyword "run".
+            // keyword "run". The keyword is URL-encoded, so "finish line" is sent as finish%20line.
             Request.append("/").append(language).append("/").append(page).append("/")
-                    .append(keyword).append("/").append(token);
+                    .append(Uri.encode(keyword)).append("/").append(token);
             // The fail listener does nothing; the code below reacts only to a null result.
             SyncHttpClientImp syncHttpClientImp = new SyncHttpClientImp(new SyncHttpClientImp.SyncHttpFailListener()
             {

@@ -50,6 +50,16 @@ public class PhotoSearchResultsActivityTest extends AppTestCase {
     }
 
     @Test
+    public void keywordWithASpaceFindsItsPhoto() {
+        final ListView list = (ListView) search("finish line").findViewById(R.id.searchResultList);
+
+        waitFor(() -> list.getAdapter());
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Runners crossing the finish line", ((PhotoInfo) list.getAdapter().getItem(0)).getDescription());
+    }
+
+    @Test
     public void keywordWithoutPhotosShowsTheNotFoundHint() {
         PhotoSearchResultsActivity activity = search("bicycle");
         final View hint = activity.findViewById(R.id.notFindRelativeHint);
