@@ -8,6 +8,7 @@ import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 
 import com.weldanix.activity.R;
+import com.weldanix.application.ActiveApplication;
 import com.weldanix.bean.MessageType;
 import com.weldanix.bean.MessageTypeResult;
 import com.weldanix.http.SyncHttpClientImp;
@@ -107,16 +108,20 @@ public class MessageSettingsFragment extends PreferenceFragment {
 
                     @Override
                     public void onFail() {
-                        // On failure the switch goes back to its state before the tap. The toast
-                        // names the type and is built as fail prefix string + " " + type name +
-                        // fail postfix string.
+                        // On failure the switch goes back to its state before the tap. The toast,
+                        // shown only while the screen is still there, names the type and is built
+                        // as fail prefix string + " " + type name + fail postfix string.
                         if(isWeatherSwitchOn) {
                             weather.setChecked(true);
-                            NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_close_suffix) + " " + getString(R.string.msg_setting_weather) +getString(R.string.msg_setting_fail_close_postfix));
+                            if(isAdded()) {
+                                NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_close_suffix) + " " + getString(R.string.msg_setting_weather) +getString(R.string.msg_setting_fail_close_postfix));
+                            }
                         }
                         else {
                             weather.setChecked(false);
-                            NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_open_suffix) + " " + getString(R.string.msg_setting_weather) +getString(R.string.msg_setting_fail_open_postfix));
+                            if(isAdded()) {
+                                NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_open_suffix) + " " + getString(R.string.msg_setting_weather) +getString(R.string.msg_setting_fail_open_postfix));
+                            }
                         }
                     }
                 });
@@ -145,11 +150,15 @@ public class MessageSettingsFragment extends PreferenceFragment {
                     public void onFail() {
                         if(isMessageSwitchOn) {
                             message.setChecked(true);
-                            NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_close_suffix) + " " + getString(R.string.msg_setting_notice) +getString(R.string.msg_setting_fail_close_postfix));
+                            if(isAdded()) {
+                                NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_close_suffix) + " " + getString(R.string.msg_setting_notice) +getString(R.string.msg_setting_fail_close_postfix));
+                            }
                         }
                         else {
                             message.setChecked(false);
-                            NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_open_suffix) + " " + getString(R.string.msg_setting_notice) +getString(R.string.msg_setting_fail_open_postfix));
+                            if(isAdded()) {
+                                NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_open_suffix) + " " + getString(R.string.msg_setting_notice) +getString(R.string.msg_setting_fail_open_postfix));
+                            }
                         }
                     }
                 });
@@ -172,11 +181,15 @@ public class MessageSettingsFragment extends PreferenceFragment {
                     public void onFail() {
                         if(isNearbySwitchOn) {
                             nearby.setChecked(true);
-                            NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_close_suffix) + " " + getString(R.string.msg_setting_circumjacent) +getString(R.string.msg_setting_fail_close_postfix));
+                            if(isAdded()) {
+                                NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_close_suffix) + " " + getString(R.string.msg_setting_circumjacent) +getString(R.string.msg_setting_fail_close_postfix));
+                            }
                         }
                         else {
                             nearby.setChecked(false);
-                            NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_open_suffix) + " " + getString(R.string.msg_setting_circumjacent) +getString(R.string.msg_setting_fail_open_postfix));
+                            if(isAdded()) {
+                                NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_open_suffix) + " " + getString(R.string.msg_setting_circumjacent) +getString(R.string.msg_setting_fail_open_postfix));
+                            }
                         }
                     }
                 });
@@ -199,11 +212,15 @@ public class MessageSettingsFragment extends PreferenceFragment {
                     public void onFail() {
                         if(isFoodSwitchOn) {
                             food.setChecked(true);
-                            NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_close_suffix) + " " + getString(R.string.msg_setting_food) +getString(R.string.msg_setting_fail_close_postfix));
+                            if(isAdded()) {
+                                NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_close_suffix) + " " + getString(R.string.msg_setting_food) +getString(R.string.msg_setting_fail_close_postfix));
+                            }
                         }
                         else {
                             food.setChecked(false);
-                            NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_open_suffix) + " " + getString(R.string.msg_setting_food) +getString(R.string.msg_setting_fail_open_postfix));
+                            if(isAdded()) {
+                                NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_open_suffix) + " " + getString(R.string.msg_setting_food) +getString(R.string.msg_setting_fail_open_postfix));
+                            }
                         }
                     }
                 });
@@ -226,11 +243,15 @@ public class MessageSettingsFragment extends PreferenceFragment {
                     public void onFail() {
                         if(isActivitySwitchOn) {
                             activity.setChecked(true);
-                            NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_close_suffix) + " " + getString(R.string.msg_setting_activity) +getString(R.string.msg_setting_fail_close_postfix));
+                            if(isAdded()) {
+                                NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_close_suffix) + " " + getString(R.string.msg_setting_activity) +getString(R.string.msg_setting_fail_close_postfix));
+                            }
                         }
                         else {
                             activity.setChecked(false);
-                            NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_open_suffix) + " " + getString(R.string.msg_setting_activity) +getString(R.string.msg_setting_fail_open_postfix));
+                            if(isAdded()) {
+                                NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_open_suffix) + " " + getString(R.string.msg_setting_activity) +getString(R.string.msg_setting_fail_open_postfix));
+                            }
                         }
                     }
                 });
@@ -253,11 +274,15 @@ public class MessageSettingsFragment extends PreferenceFragment {
                     public void onFail() {
                         if(isTrafficSwitchOn) {
                             traffic.setChecked(true);
-                            NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_close_suffix) + " " + getString(R.string.msg_setting_traffic) +getString(R.string.msg_setting_fail_close_postfix));
+                            if(isAdded()) {
+                                NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_close_suffix) + " " + getString(R.string.msg_setting_traffic) +getString(R.string.msg_setting_fail_close_postfix));
+                            }
                         }
                         else {
                             traffic.setChecked(false);
-                            NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_open_suffix) + " " + getString(R.string.msg_setting_traffic) +getString(R.string.msg_setting_fail_open_postfix));
+                            if(isAdded()) {
+                                NoticeTool.shortToastShow(getActivity(), getString(R.string.msg_setting_fail_open_suffix) + " " + getString(R.string.msg_setting_traffic) +getString(R.string.msg_setting_fail_open_postfix));
+                            }
                         }
                     }
                 });
@@ -289,7 +314,7 @@ public class MessageSettingsFragment extends PreferenceFragment {
             SyncHttpClientImp client = new SyncHttpClientImp(new SyncHttpClientImp.SyncHttpFailListener() {
                 @Override
                 public void onFailed() {
-                    LogTool.getInstance().LogError(TAG, getString(R.string.get_message_fail_hint));
+                    LogTool.getInstance().LogError(TAG, ActiveApplication.getInstance().getString(R.string.get_message_fail_hint));
                 }
             });
 
@@ -409,7 +434,7 @@ public class MessageSettingsFragment extends PreferenceFragment {
                 SyncHttpClientImp client = new SyncHttpClientImp(new SyncHttpClientImp.SyncHttpFailListener() {
                     @Override
                     public void onFailed() {
-                        LogTool.getInstance().LogError(TAG, getString(R.string.get_message_fail_hint));
+                        LogTool.getInstance().LogError(TAG, ActiveApplication.getInstance().getString(R.string.get_message_fail_hint));
                     }
                 });
 

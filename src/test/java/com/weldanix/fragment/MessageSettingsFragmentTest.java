@@ -2,6 +2,7 @@ package com.weldanix.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceFragment;
@@ -76,5 +77,16 @@ public class MessageSettingsFragmentTest extends AppTestCase {
         assertEquals(app.getString(R.string.msg_setting_fail_open_suffix) + " " + app.getString(R.string.msg_setting_food)
                 + app.getString(R.string.msg_setting_fail_open_postfix), ShadowToast.getTextOfLatestToast());
         assertFalse(device.subscribed[3]);
+    }
+
+    @Test
+    public void failedToggleAfterLeavingTheScreenStillGoesBack() {
+        Server.stop();
+
+        tap(3);
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+
+        waitFor(() -> !switchOf("food").isChecked());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
