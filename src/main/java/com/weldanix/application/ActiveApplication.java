@@ -143,10 +143,12 @@ public class ActiveApplication extends Application {
 				"first_in_flag", true);
 		if (isFirstIn) {
 			extractPackageZip();
-			// extractPackageZip catches its own exceptions, so the flag is cleared whatever the
-			// outcome.
-			PreferenceUtil.getInstance(this).putBoolean(
-					"first_in_flag", false);
+			// extractPackageZip catches its own exceptions, so the flag is cleared only when the
+			// package folder is there; a failed copy is tried again on the next launch.
+			if (new File(GlobalPath.getUnzipFolderPath()).exists()) {
+				PreferenceUtil.getInstance(this).putBoolean(
+						"first_in_flag", false);
+			}
 		}
 		initPackageInfo();
 	}
