@@ -2,6 +2,7 @@ package com.weldanix.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -92,7 +93,7 @@ public class LoginDetailFragment extends Fragment {
     public void getCompetitionResults(String number) {
         StringBuilder Request = new StringBuilder("http://www.eventhub.example/api/v1/getRegistration");
         String token = Tool.md5(AppPackage.getId() + number + "0" + AppPackage.getApiKey());
-        Request.append("/").append("en").append("/").append(AppPackage.getId()).append("/").append(number)
+        Request.append("/").append("en").append("/").append(AppPackage.getId()).append("/").append(Uri.encode(number))
                 .append("/").append("0").append("/").append(token);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(Request.toString(), null, new AsyncHttpResponseHandler() {

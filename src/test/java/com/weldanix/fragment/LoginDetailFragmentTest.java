@@ -73,8 +73,8 @@ public class LoginDetailFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void unknownNumberShowsNotFound() {
-        final View root = lookUp("Z9999").findViewById(android.R.id.content);
+    public void unknownNumberWithASpaceShowsNotFound() {
+        final View root = lookUp("Z 9999").findViewById(android.R.id.content);
 
         waitFor(() -> root.findViewById(R.id.notFoundLayout).getVisibility() == View.VISIBLE);
 
