@@ -133,7 +133,7 @@ public class Server {
         return true;
     }
 
-    /** The photos with the keyword's words in their description; none for a wrong token. */
+    /** The photos whose description holds the keyword as whole words; none for a wrong token. */
     private static String searchPhotos(String keyword, String token) {
         StringBuilder json = new StringBuilder("{\"photos\":[");
         if (apiKeys.values().stream().anyMatch(key -> md5("1" + keyword + key).equals(token))) {

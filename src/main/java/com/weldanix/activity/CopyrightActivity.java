@@ -106,7 +106,7 @@ public class CopyrightActivity extends BaseActionBarActivity implements View.OnC
         //background, scaled to the screen width
         if (Tool.fileIsExists(Theme.getSplashBackgroundPath())) {
             Bitmap splashBackBmp = BitmapFactory.decodeFile(Theme.getSplashBackgroundPath(), options);
-            // A file that can't be decoded gives null and no size, so it is skipped like a missing one.
+            // A file that can't be decoded gives null, so it is skipped like a missing one.
             if (splashBackBmp != null) {
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 // Scales to the full screen width and keeps the aspect ratio: a 540x300 image on a
