@@ -114,10 +114,10 @@ public class ActiveApplication extends Application {
 		XGPushManager.registerPush(getApplicationContext(),
 				new XGIOperateCallback() {
 					@Override
-					public void onSuccess(Object o, int i) {
+					public void onSuccess(Object data, int flag) {
 						LogTool.getInstance().LogError(
 								"TPush",
-								"注册成功，设备token为：" + o);
+								"注册成功，设备token为：" + data);
 						// Server registration starts only after push registration succeeds. A
 						// failure is only logged and is not retried here.
 						xgPushToken = XGPushConfig
@@ -127,10 +127,10 @@ public class ActiveApplication extends Application {
 					}
 
 					@Override
-					public void onFail(Object o, int i, String s) {
+					public void onFail(Object data, int errCode, String msg) {
 						LogTool.getInstance().LogError(
 								"TPush",
-								"注册失败，错误码：" + i + ",错误信息：" + s);
+								"注册失败，错误码：" + errCode + ",错误信息：" + msg);
 					}
 				});
 	}
@@ -234,18 +234,18 @@ public class ActiveApplication extends Application {
 			httpClient.addHeader("locale",
 					GlobalPath.getUnzipFileRelativePath());
 			httpClient.addHeader("appid", packageName);
-			RequestParams params1 = new RequestParams();
-			params1.put("platform", "android");
-			String temp = httpClient.post(
-					"http://push.example/api/devices/register", params1);
-			if (temp == null) {
+			RequestParams requestParams = new RequestParams();
+			requestParams.put("platform", "android");
+			String response = httpClient.post(
+					"http://push.example/api/devices/register", requestParams);
+			if (response == null) {
 				return -1;
 			}
 			try {
 				// Returns the server's "success" value, where 1 means registered. A failed request
 				// or a JSON error yields -1.
-				JSONObject jobj = new JSONObject(temp);
-				String messageStatus = jobj.getString("success");
+				JSONObject jsonObject = new JSONObject(response);
+				String messageStatus = jsonObject.getString("success");
 				return Integer.valueOf(messageStatus);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -254,9 +254,9 @@ public class ActiveApplication extends Application {
 		}
 
 		@Override
-		protected void onPostExecute(Integer message) {
+		protected void onPostExecute(Integer result) {
 			// Any result other than 1, including -1, is logged as a failure.
-			if (message != 1) {
+			if (result != 1) {
 				LogTool.getInstance().LogError(TAG,
 						"Message register failed!");
 			}
