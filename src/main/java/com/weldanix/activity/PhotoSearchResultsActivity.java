@@ -156,7 +156,7 @@ public class PhotoSearchResultsActivity extends BaseActionBarActivity{
             // Stays null when there is no result or no parsed data, which onPostExecute treats the
             // same as no photos.
             List<PhotoInfo> photoInfos = null;
-            StringBuilder Request = new StringBuilder("http://photos.example/api/v1/searchPhotos");
+            StringBuilder request = new StringBuilder("http://photos.example/api/v1/searchPhotos");
             String language = "en";
             String page = 1 +"";
             String autoDetectLocation = "1";
@@ -165,7 +165,7 @@ public class PhotoSearchResultsActivity extends BaseActionBarActivity{
             String token = Tool.md5(autoDetectLocation+keyword+ AppPackage.getApiKey());
             // Path order is language/page/keyword/token, for example .../en/1/run/<token> for the
             // keyword "run". The keyword is URL-encoded, so "finish line" is sent as finish%20line.
-            Request.append("/").append(language).append("/").append(page).append("/")
+            request.append("/").append(language).append("/").append(page).append("/")
                     .append(Uri.encode(keyword)).append("/").append(token);
             // The fail listener does nothing; the code below reacts only to a null result.
             SyncHttpClientImp syncHttpClientImp = new SyncHttpClientImp(new SyncHttpClientImp.SyncHttpFailListener()
@@ -175,7 +175,7 @@ public class PhotoSearchResultsActivity extends BaseActionBarActivity{
                 {
                 }
             });
-            String result = syncHttpClientImp.get(Request.toString());
+            String result = syncHttpClientImp.get(request.toString());
             if(result != null){
                 PhotoSearchResult data = (PhotoSearchResult) GsonUtil.getInstance().convertJsonStringToObject(result,PhotoSearchResult.class);
                 if (data != null) {

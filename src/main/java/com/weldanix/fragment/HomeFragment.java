@@ -37,7 +37,7 @@ public class HomeFragment extends BaseFragment {
     private static final String TAG = "HomeFragment";
 
     private View view;
-    private ViewPager FeatureViewPager;
+    private ViewPager featureViewPager;
     private FeaturePagerAdapter featurePagerAdapter;
     private List<View> featureViews;
 
@@ -123,11 +123,11 @@ public class HomeFragment extends BaseFragment {
             }
             featureViews.add(view);
         }
-        FeatureViewPager = (ViewPager) this.view.findViewById(R.id.FeatureViewPager);
+        featureViewPager = (ViewPager) this.view.findViewById(R.id.FeatureViewPager);
         featurePagerAdapter = new FeaturePagerAdapter(featureViews);
-        FeatureViewPager.setAdapter(featurePagerAdapter);
+        featureViewPager.setAdapter(featurePagerAdapter);
         indicator = (CirclePageIndicator) this.view.findViewById(R.id.indicator);
-        indicator.setViewPager(FeatureViewPager);
+        indicator.setViewPager(featureViewPager);
     }
 
     /**
@@ -157,11 +157,11 @@ public class HomeFragment extends BaseFragment {
             View view = new TransparentView(getActivity(), fs);
             featureViews.add(view);
         }
-        FeatureViewPager = (ViewPager) this.view.findViewById(R.id.FeatureViewPager);
+        featureViewPager = (ViewPager) this.view.findViewById(R.id.FeatureViewPager);
         featurePagerAdapter = new FeaturePagerAdapter(featureViews);
-        FeatureViewPager.setAdapter(featurePagerAdapter);
+        featureViewPager.setAdapter(featurePagerAdapter);
         indicator = (CirclePageIndicator) this.view.findViewById(R.id.indicator);
-        indicator.setViewPager(FeatureViewPager);
+        indicator.setViewPager(featureViewPager);
 
     }
 }

@@ -91,12 +91,12 @@ public class LoginDetailFragment extends Fragment {
     }
 
     public void getCompetitionResults(String number) {
-        StringBuilder Request = new StringBuilder("http://www.eventhub.example/api/v1/getRegistration");
+        StringBuilder request = new StringBuilder("http://www.eventhub.example/api/v1/getRegistration");
         String token = Tool.md5(AppPackage.getId() + number + "0" + AppPackage.getApiKey());
-        Request.append("/").append("en").append("/").append(AppPackage.getId()).append("/").append(Uri.encode(number))
+        request.append("/").append("en").append("/").append(AppPackage.getId()).append("/").append(Uri.encode(number))
                 .append("/").append("0").append("/").append(token);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(Request.toString(), null, new AsyncHttpResponseHandler() {
+        client.get(request.toString(), null, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 if (containerLayout.getVisibility() != View.GONE) {

@@ -43,7 +43,7 @@ public class RectangleHomeFragment extends Fragment {
     private RobotoTextView title;
     private RobotoTextView subtitle;
 
-    private ViewPager FeatureViewPager;
+    private ViewPager featureViewPager;
     private PageIndicator indicator;
 
     private AppConfig appConfig;
@@ -129,9 +129,9 @@ public class RectangleHomeFragment extends Fragment {
                 featureView.setFeatureInfos(featureInfoList);
                 featureViews.add(featureView);
             }
-            FeatureViewPager = (ViewPager) view.findViewById(R.id.FeatureViewPager);
+            featureViewPager = (ViewPager) view.findViewById(R.id.FeatureViewPager);
             featurePagerAdapter = new FeaturePagerAdapter(featureViews);
-            FeatureViewPager.setAdapter(featurePagerAdapter);
+            featureViewPager.setAdapter(featurePagerAdapter);
         }
     }
 }
