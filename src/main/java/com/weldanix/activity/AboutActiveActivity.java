@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.app.ActionBar;
 import android.util.Patterns;
 import android.view.View;
@@ -82,7 +83,7 @@ public class AboutActiveActivity extends BaseActionBarActivity implements View.O
                                 @Override
                                 public void onClick(DialogInterface dialog, int which)
                                 {
-                                    Intent intent = new Intent("android.settings.ADD_ACCOUNT_SETTINGS");
+                                    Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
                                     startActivity(intent);
                                 }
                             }).setNegativeButton(getResources().getString(R.string.global_no), null).show();
