@@ -113,8 +113,6 @@ public class AboutActiveActivity extends BaseActionBarActivity implements View.O
             termHtml.setVisibility(View.GONE);
             termHtmlLink.setVisibility(View.GONE);
         }
-        // Looks up the same view as the injected field of the same name.
-        ImageView webBottomBanner = (ImageView) this.findViewById(R.id.webBottomBanner);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The banner is read from a file path each time; if decoding fails, decodeFile returns
         // null and the image is cleared.
